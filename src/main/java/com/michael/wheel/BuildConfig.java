@@ -1,0 +1,5 @@
+package com.michael.wheel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,44 @@
+package com.michael.wheel.activity;
+
+import android.widget.EditText;
+
+import com.androidquery.callback.AjaxStatus;
+import com.michael.framework.BusinessResponse;
+import com.michael.wheel.R;
+import com.michael.wheel.model.UserModel;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@EActivity(R.layout.activity_user_pwdget)
+public class UserPwdGetActivity extends _Activity implements BusinessResponse {
+
+	@ViewById
+	EditText accountView;
+	@ViewById
+	EditText codeView;
+	@ViewById
+	EditText passwordView;
+
+	private UserModel model;
+
+	@AfterViews
+	void onAfterViews() {
+		model = new UserModel(this);
+		model.addResponseListener(this);
+	}
+
+	@Click
+	void btnSubmit() {
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
+			throws JSONException {
+	}
+
+}

@@ -1,0 +1,205 @@
+package com.michael.wheel.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.text.TextUtils;
+
+import com.michael.wheel.protocol.LoginInfo;
+
+public class PreferencesUtils {
+
+	public final static String PREFERENCES_NAME = "cfg";
+	public final static String LOCK_PATTERN = "lock";
+
+	/**
+	 * has setting tags.
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean hasSetTags(Context context) {
+		String tags = getString(context, "tags");
+		String mobile = getString(context, "user_mobile");
+
+		return TextUtils.isEmpty(tags) ? false : tags.equalsIgnoreCase(mobile);
+	}
+
+	/**
+	 * set tags to the user's mobile.
+	 */
+	public static void setTags(Context context) {
+		String mobile = getString(context, "user_mobile");
+		putStringPreferences(context, "tags", mobile);
+
+	}
+
+	/**
+	 * set push registration id.
+	 * 
+	 * @param context
+	 * @param id
+	 */
+	public static void setRegistrationID(Context context, String id) {
+		putStringPreferences(context, "push_registration_id", id);
+	}
+
+	/**
+	 * get push registration id.
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getRegistrationID(Context context) {
+		return getString(context, "push_registration_id");
+	}
+
+	/**
+	 * set user information.
+	 * 
+	 * @param context
+	 * @param user
+	 */
+	public static void setUser(Context context, LoginInfo user) {
+		
+		putStringPreferences(context, "user_id", user.getUserID());
+		putStringPreferences(context, "user_name", user.getUserName());
+		putStringPreferences(context, "user_nickname", user.getNick_name());
+		putStringPreferences(context, "user_password", user.getPassword());
+		putStringPreferences(context, "user_mobile", user.getMobile());
+
+	}
+
+	/**
+	 * get user info.
+	 * 
+	 * @param context
+	 * @return LoginInfo
+	 */
+	public static LoginInfo getUser(Context context) {
+		LoginInfo user = new LoginInfo();
+		SharedPreferences settings = getShared(context);
+		user.setUserID(settings.getString("user_id", ""));
+		user.setUserName(settings.getString("user_name", ""));
+		user.setNick_name(settings.getString("user_nickname", ""));
+		user.setPassword(settings.getString("user_password", ""));
+		user.setMobile(settings.getString("user_mobile", ""));
+		return user;
+	}
+
+	/**
+	 * set key.
+	 * 
+	 * @param context
+	 * @param pattern
+	 */
+	public static void setKey(Context context, String pattern) {
+		putStringPreferences(context, "id", pattern);
+	}
+
+	/**
+	 * to judge if is first use app.
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean isFirstUse(Context context) {
+
+		String pattern = getShared(context).getString("id", "");
+		return pattern.length() == 0;
+	}
+
+	/**
+	 * remember whether user choose to remember him.
+	 * 
+	 * @param context
+	 * @param remember
+	 */
+	public static void setRememberMe(Context context, boolean remember) {
+		putBooleanPreferences(context, "remember", remember);
+	}
+
+	/**
+	 * clear all data.
+	 * 
+	 * @param context
+	 */
+	public static void clear(Context context) {
+		getEditor(context).clear().commit();
+	}
+
+	/**
+	 * check if he is is remember user.
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean getRememberMe(Context context) {
+		return getShared(context).getBoolean("remember", false);
+	}
+
+	/**
+	 * get string by key.
+	 * 
+	 * @param context
+	 * @param key
+	 * @return
+	 */
+	public static String getString(Context context, String key) {
+		return getShared(context).getString(key, "");
+	}
+
+	/**
+	 * set string
+	 * 
+	 * @param context
+	 * @param key
+	 * @param value
+	 */
+	public static void putStringPreferences(Context context, String key,
+			String value) {
+		Editor editor = getEditor(context);
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * set boolean.
+	 * 
+	 * @param context
+	 * @param key
+	 * @param value
+	 */
+	public static void putBooleanPreferences(Context context, String key,
+			boolean value) {
+		Editor editor = getEditor(context);
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * set int
+	 * 
+	 * @param context
+	 * @param key
+	 * @param value
+	 */
+	public static void putIntPreferences(Context context, String key, int value) {
+		Editor editor = getEditor(context);
+		editor.putInt(key, value);
+		editor.commit();
+
+	}
+
+	private static SharedPreferences getShared(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME,
+				Context.MODE_PRIVATE);
+	}
+
+	private static Editor getEditor(Context context) {
+		SharedPreferences settings = getShared(context);
+		return settings.edit();
+	}
+
+
+}
