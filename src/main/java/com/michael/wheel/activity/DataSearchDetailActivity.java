@@ -66,7 +66,7 @@ public class DataSearchDetailActivity extends _PullRefreshActivity<GridView> imp
         // Defaults to false. It is passed to ProductAdapter and set to true only after a valid
         // password.
         price = getIntent().getBooleanExtra("price", false);
-        setBtnVisibility(false, false);
+        setBtnVisibility(false, !price);
         setActionBarTitle(HPCD);
         model.getDataSearchModels(HPCD, SIZE);
 
@@ -93,7 +93,7 @@ public class DataSearchDetailActivity extends _PullRefreshActivity<GridView> imp
     public void onFinish(AlertDialog dialog, EditText input) {
         String text = input.getText().toString();
         if (AppContext.canViewPrice(text)) {
-            Intent intent = new Intent(this, NewProDetailActivity_.class);
+            Intent intent = new Intent(this, DataSearchDetailActivity_.class);
             intent.putExtra("HPCD", HPCD);
             intent.putExtra("SIZE", SIZE);
             intent.putExtra("price", true);

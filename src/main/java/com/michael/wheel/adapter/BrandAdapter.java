@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidquery.AQuery;
+import com.michael.framework.AQuery;
 import com.michael.wheel.R;
 import com.michael.wheel.protocol.BrandInfo;
 import com.michael.widget.GenericAdapter;
