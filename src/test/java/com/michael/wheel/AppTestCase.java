@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.michael.framework.ActivityManager;
+import com.michael.wheel.config.PreferencesUtils;
+import com.michael.wheel.protocol.LoginInfo;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +37,23 @@ public abstract class AppTestCase {
 	public static void startServer() {
 		if (server == null) server = ShopServer.start(0);
 		System.setProperty("wheel.server", "http://127.0.0.1:" + server.getPort() + "/Services");
+	}
+
+	/** The activity stack is static: each test leaves it empty. */
+	@After
+	public void finishActivities() {
+		ActivityManager.getAppManager().finishAllActivity();
+	}
+
+	/** Saves the shop's seeded user as a login does (mobile 13800138000, UserID 1). */
+	protected static LoginInfo signIn() {
+		LoginInfo user = new LoginInfo();
+		user.setUserID("1");
+		user.setUserName("13800138000");
+		user.setMobile("13800138000");
+		user.setPassword("123456");
+		PreferencesUtils.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		return user;
 	}
 
 	/** Idles the main looper until the condition holds (AQuery answers on it), at most 10 s. */

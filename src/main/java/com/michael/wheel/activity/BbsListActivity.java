@@ -89,7 +89,7 @@ public class BbsListActivity extends _PullRefreshActivity<ListView> implements
 			MessageInfo data = getItem(position);
 			AQuery aq = new AQuery(convertView);
 			aq.find(R.id.message).text(data.getMessage());
-			if (data.getReplyState() == 1) {
+			if (data.getReplyState() == 0) {
 				aq.find(R.id.reply).gone();
 			} else {
 				aq.find(R.id.reply).text(data.getMessageReply()).visible();

@@ -68,7 +68,7 @@ public class LuntaiSearchActivity extends _PullRefreshActivity<ListView> impleme
     @Click
     protected void btnBrand() {
         // Request code 200 must match the check in onActivityResult().
-        startRightInForResult(new Intent(this, LuntaiBrandActivity_.class), 200);
+        startRightInForResult(new Intent(this, LuntaiBrandActivity_.class).putExtra("mode", getModel()), 200);
     }
 
     @Click

@@ -139,7 +139,7 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 					int position = brandAdapter.getPositionForSection(s
 							.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + sortListView.getHeaderViewsCount());
 					}
 				}
 			}
