@@ -186,7 +186,7 @@ public class CarModlesActivity extends _PullRefreshActivity<GridView>
 		if (!hasInited(listView)) {
 			setModeListener(listView);
 			listView.setOnItemClickListener(this);
-			_loadData();
+			onLoadData(listView);
 		}
 	}
 	
