@@ -97,4 +97,42 @@ public abstract class AppTestCase {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** A mobile no user has yet (139 + 8 digits, different on each call). */
+	protected static String newMobile() {
+		return String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** Registers a fresh user through UserModel (SMS code, then register) and returns its mobile. */
+	protected static String newUser(Activity activity, String password) {
+		String mobile = newMobile();
+		com.michael.wheel.model.UserModel model = new com.michael.wheel.model.UserModel(activity);
+		model.sendSMS(mobile);
+		waitFor(() -> server.lastSms(mobile) != null);
+		model.register(mobile, password, server.lastSms(mobile));
+		waitFor(() -> server.lastSms(mobile) == null);
+		return mobile;
+	}
+
+	/** The text of view textId in each data row of the list (its header and footer rows left out). */
+	protected static java.util.List<String> rows(android.widget.AdapterView<?> list, int textId) {
+		android.widget.Adapter a = list.getAdapter();
+		if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			texts.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
+		return texts;
+	}
+
+	/** The list of tab i of a pager filled by ListViewPagerAdapter (page tagged "item-i"), or null before it exists. */
+	protected static android.widget.ListView tabList(android.view.View pager, int i) {
+		android.view.View page = pager.findViewWithTag("item-" + i);
+		return page == null ? null : ((com.handmark.pulltorefresh.library.PullToRefreshListView) page).getRefreshableView();
+	}
+
+	/** Waits until the latest request's progress dialog has closed (a ProgressDialog is an AlertDialog too: call this before alertMessage when the alert follows a reply). */
+	protected static void waitForReply() {
+		waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }
