@@ -1,9 +1,7 @@
 package com.michael.wheel.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -14,13 +12,12 @@ import java.util.List;
  * 每个标题一页下拉刷新列表, 页面的tag为"item-<position>", 供findViewWithTag查找。
  * A page is made once and kept, so its data, page index and init flag survive leaving the pager.
  */
-public class ListViewPagerAdapter extends PagerAdapter {
+public class ListViewPagerAdapter extends _PagerAdapter {
 
 	private Context context;
-	private List<String> titles;
-	private List<View> views = new ArrayList<View>();
 
 	public ListViewPagerAdapter(Context context, List<String> titles) {
+		super(titles, new ArrayList<View>());
 		this.context = context;
 		setData(titles);
 	}
@@ -40,32 +37,5 @@ public class ListViewPagerAdapter extends PagerAdapter {
 
 	protected View createView(Context context) {
 		return new PullToRefreshListView(context);
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return titles.get(position);
 	}
 }

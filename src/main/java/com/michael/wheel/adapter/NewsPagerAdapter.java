@@ -20,6 +20,8 @@ public class NewsPagerAdapter extends PagerAdapter implements View.OnClickListen
 	private Context context;
 	private JSONArray list;
 	private OnPagerListener listener;
+	/** The field of an item that a tap hands to the listener. */
+	protected String idKey = "NewID";
 
 	public NewsPagerAdapter(Context context, JSONArray list) {
 		this.context = context;
@@ -48,7 +50,7 @@ public class NewsPagerAdapter extends PagerAdapter implements View.OnClickListen
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(context);
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
-		view.setTag(getItem(position).optString("NewID"));
+		view.setTag(getItem(position).optString(idKey));
 		view.setOnClickListener(this);
 		new AQuery(view).image(getItem(position).optString("WebImgUrl"), R.drawable.none);
 		container.addView(view);

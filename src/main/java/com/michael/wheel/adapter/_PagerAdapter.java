@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class _PagerAdapter extends PagerAdapter {
 
-	private List<String> titles;
-	private List<View> views;
+	protected List<String> titles;
+	protected List<View> views;
 
 	public _PagerAdapter(List<String> titles, List<View> views) {
 		this.titles = titles;
