@@ -2,14 +2,24 @@ package com.michael.wheel;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.michael.framework.ActivityManager;
 import com.michael.wheel.config.PreferencesUtils;
+import com.michael.wheel.model.UserModel;
 import com.michael.wheel.protocol.LoginInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,7 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -52,7 +64,7 @@ public abstract class AppTestCase {
 		user.setUserName("13800138000");
 		user.setMobile("13800138000");
 		user.setPassword("123456");
-		PreferencesUtils.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		PreferencesUtils.setUser(RuntimeEnvironment.getApplication(), user);
 		return user;
 	}
 
@@ -76,7 +88,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+		intent.setClass(RuntimeEnvironment.getApplication(), cls);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -106,7 +118,7 @@ public abstract class AppTestCase {
 	/** Registers a fresh user through UserModel (SMS code, then register) and returns its mobile. */
 	protected static String newUser(Activity activity, String password) {
 		String mobile = newMobile();
-		com.michael.wheel.model.UserModel model = new com.michael.wheel.model.UserModel(activity);
+		UserModel model = new UserModel(activity);
 		model.sendSMS(mobile);
 		waitFor(() -> server.lastSms(mobile) != null);
 		model.register(mobile, password, server.lastSms(mobile));
@@ -115,24 +127,24 @@ public abstract class AppTestCase {
 	}
 
 	/** The text of view textId in each data row of the list (its header and footer rows left out). */
-	protected static java.util.List<String> rows(android.widget.AdapterView<?> list, int textId) {
-		android.widget.Adapter a = list.getAdapter();
-		if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
-		java.util.List<String> texts = new java.util.ArrayList<>();
+	protected static List<String> rows(AdapterView<?> list, int textId) {
+		Adapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		List<String> texts = new ArrayList<>();
 		for (int i = 0; a != null && i < a.getCount(); i++)
 			texts.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
 		return texts;
 	}
 
 	/** The list of tab i of a pager filled by ListViewPagerAdapter (page tagged "item-i"), or null before it exists. */
-	protected static android.widget.ListView tabList(android.view.View pager, int i) {
-		android.view.View page = pager.findViewWithTag("item-" + i);
-		return page == null ? null : ((com.handmark.pulltorefresh.library.PullToRefreshListView) page).getRefreshableView();
+	protected static ListView tabList(View pager, int i) {
+		View page = pager.findViewWithTag("item-" + i);
+		return page == null ? null : ((PullToRefreshListView) page).getRefreshableView();
 	}
 
 	/** Waits until the latest request's progress dialog has closed (a ProgressDialog is an AlertDialog too: call this before alertMessage when the alert follows a reply). */
 	protected static void waitForReply() {
-		waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
-				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				|| !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
