@@ -3,9 +3,12 @@ package com.michael.wheel.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -47,6 +53,20 @@ public class ViewsTest {
 		assertEquals("", input.getText().toString());
 		shown.findViewById(R.id.cancel).performClick();
 		assertFalse(shown.isShowing());
+	}
+
+	/** At the README's screen size the prompt is white on the dark dialog and each button's word fits on one line. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void inputDialogReadsAndFits() {
+		new InputDialog(activity).show();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView prompt = (TextView) ((ViewGroup) shown.findViewById(R.id.inputValue).getParent()).getChildAt(0);
+		assertEquals(Color.WHITE, prompt.getCurrentTextColor());
+		assertEquals(1, ((TextView) shown.findViewById(R.id.cancel)).getLineCount());
+		assertEquals(1, ((TextView) shown.findViewById(R.id.ok)).getLineCount());
 	}
 
 	/** The window lists the texts and, already closed, reports the tapped position. */
