@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.michael.framework.ActivityManager;
 import com.michael.wheel.config.PreferencesUtils;
@@ -55,6 +56,12 @@ public abstract class AppTestCase {
 	@After
 	public void finishActivities() {
 		ActivityManager.getAppManager().finishAllActivity();
+	}
+
+	/** AQuery's requests answer on the main looper: none may land in the next test's setup. */
+	@After
+	public void awaitRequests() {
+		waitFor(() -> AjaxCallback.getActiveCount() == 0);
 	}
 
 	/** Saves the shop's seeded user as a login does (mobile 13800138000, UserID 1). */
