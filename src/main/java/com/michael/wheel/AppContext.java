@@ -41,7 +41,7 @@ public class AppContext extends Application {
     }
     
     public static boolean canViewPrice(String pwd){
-    	return pwd.equalsIgnoreCase(getUser_2().getPassword());
+    	return PreferencesUtils.isPassword(AQUtility.getContext(), pwd);
     }
 
 }

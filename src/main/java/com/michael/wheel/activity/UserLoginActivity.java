@@ -44,7 +44,7 @@ public class UserLoginActivity extends _Activity implements BusinessResponse {
 		if(isRemember){
 			LoginInfo user = PreferencesUtils.getUser(this);
 			accountView.setText(user.getMobile());
-			passwordView.setText(user.getPassword());
+			passwordView.setText(PreferencesUtils.getString(this, "remember_password"));
 		}
 	}
 
@@ -112,6 +112,8 @@ public class UserLoginActivity extends _Activity implements BusinessResponse {
 		// 保存信息
 		PreferencesUtils.setUser(this, user);
 		PreferencesUtils.setRememberMe(this, remeberView.isChecked());
+		// 密码本身只为记住密码的用户保存
+		PreferencesUtils.putStringPreferences(this, "remember_password", remeberView.isChecked() ? user.getPassword() : "");
 
 		Intent intent = new Intent(this, MainActivity_.class);
 		// 结束登录页面

@@ -4,8 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.michael.wheel.protocol.LoginInfo;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PreferencesUtils {
 
@@ -65,9 +73,31 @@ public class PreferencesUtils {
 		putStringPreferences(context, "user_id", user.getUserID());
 		putStringPreferences(context, "user_name", user.getUserName());
 		putStringPreferences(context, "user_nickname", user.getNick_name());
-		putStringPreferences(context, "user_password", user.getPassword());
+		// Only a salted digest of the password is kept; isPassword checks against it.
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		putStringPreferences(context, "user_password_salt", Base64.encodeToString(salt, Base64.NO_WRAP));
+		putStringPreferences(context, "user_password", digest(user.getPassword(), salt));
 		putStringPreferences(context, "user_mobile", user.getMobile());
 
+	}
+
+	/**
+	 * check a password against the saved user's, without regard to case.
+	 */
+	public static boolean isPassword(Context context, String password) {
+		byte[] salt = Base64.decode(getString(context, "user_password_salt"), Base64.NO_WRAP);
+		return salt.length > 0 && digest(password, salt).equals(getString(context, "user_password"));
+	}
+
+	private static String digest(String password, byte[] salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toLowerCase(Locale.ROOT).toCharArray(), salt, 10000, 256);
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -3,10 +3,13 @@ package com.michael.wheel.activity;
 import android.content.Intent;
 
 import com.michael.wheel.AppTestCase;
+import com.michael.wheel.config.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +49,13 @@ public class UserLoginActivityTest extends AppTestCase {
 		assertNull(nextStarted(activity));
 	}
 
-	/** Only with remember-me checked does the next login screen come filled in. */
+	/** Only with remember-me checked does the next login screen come filled in; only then is the password itself kept. */
 	@Test
 	public void rememberMePrefillsNextLogin() {
 		UserLoginActivity_ first = login("13800138000", "123456", false);
 		waitFor(() -> nextStarted(first) != null);
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(PreferencesUtils.PREFERENCES_NAME, 0)
+				.getAll().containsValue("123456"));
 		assertEquals("", start(UserLoginActivity_.class).accountView.getText().toString());
 		UserLoginActivity_ second = login("13800138000", "123456", true);
 		waitFor(() -> nextStarted(second) != null);
