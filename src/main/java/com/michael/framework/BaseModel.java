@@ -145,7 +145,8 @@ public class BaseModel implements BusinessResponse
 	    		try
 	    		{
 	    			System.out.println(json);
-	    			// 截取响应中的JSON对象部分
+	    			// 截取响应中的JSON对象部分; a failed request brings no text
+	    			if (json == null || json.indexOf("{") < 0) throw new JSONException("no JSON object in the reply");
 		    		json = json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1);
 	    			JSONObject jo = new JSONObject(json);
 		    		boolean success = BaseModel.this.callback(url, jo, status);
@@ -164,6 +165,8 @@ public class BaseModel implements BusinessResponse
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					// Reported like any failed request: the dialog closes and the error toast shows.
+					BaseModel.this.callback(url, null, status.getCode() == 200 ? new AjaxStatus(AjaxStatus.TRANSFORM_ERROR, e.getMessage()) : status);
 				}
 	    	}
 		};

@@ -82,4 +82,29 @@ public class BaseModelTest extends AppTestCase {
 		assertEquals("ok", model.got.get(0).getString("msg"));
 		assertEquals(url, model.got.get(0).getString("url"));
 	}
+
+	/** A postJSON reply with no JSON object, or a failed request, closes the dialog and shows the error toast, no listener. */
+	@Test
+	public void postJsonFailureShowsToastOnly() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", x -> {
+			byte[] b = "<string>busy</string>".getBytes("UTF-8");
+			x.sendResponseHeaders(x.getRequestURI().getPath().endsWith("Fail") ? 500 : 200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		http.start();
+		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/Svc.asmx/";
+		try {
+			for (String path : new String[] { "Do", "Fail" }) {
+				ShadowToast.reset();
+				model.postJSON(url + path, params);
+				waitFor(() -> ShadowToast.getLatestToast() != null);
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			http.stop(0);
+		}
+		assertTrue(model.got.isEmpty());
+	}
 }
