@@ -159,7 +159,8 @@ public class CartListActivity extends _PullRefreshActivity<ListView> implements
 
 	@Click
 	void btnSubmit() {
-		Set<String> set = mAdapter.getChecked();
+		// Nothing is selected before the first page has loaded.
+		Set<String> set = mAdapter == null ? new HashSet<String>() : mAdapter.getChecked();
 		if (set.size() != 0) {
 			Intent intent = new Intent(this, CartSubmitActivity_.class);
 			

@@ -124,7 +124,8 @@ public class Tab2Fragment extends _PullRefreshFragment implements OnItemClickLis
 
 	@Override
 	public void onClick(View v) {
-		Set<String> set = mAdapter.getChecked();
+		// Nothing is selected before the first page has loaded.
+		Set<String> set = mAdapter == null ? new HashSet<String>() : mAdapter.getChecked();
 		int count = set.size();
 		if (count < 2) {
 			showAlert("至少选中2个轮毂才能进行对比");

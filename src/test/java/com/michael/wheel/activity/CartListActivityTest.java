@@ -17,6 +17,7 @@ import com.michael.wheel.protocol.ProductInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,9 +100,17 @@ public class CartListActivityTest extends AppTestCase {
 		waitFor(() -> name.equals(again.nameView.getText().toString()));
 	}
 
-	/** Submit needs a checked row; the form alerts with the hint of the first empty field. */
+	/** Submit needs a checked row, also when the cart failed to load; the form alerts with the hint of the first empty field. */
 	@Test
 	public void submitNeedsSelectionAndEveryField() {
+		signIn();
+		System.setProperty("wheel.server", "http://127.0.0.1:1/Services");
+		CartListActivity_ offline = start(CartListActivity_.class);
+		startServer();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		offline.btnSubmit();
+		assertEquals("至少选中1个轮毂才能提交订单", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		open("7");
 		cart.btnSubmit();
 		assertEquals("至少选中1个轮毂才能提交订单", alertMessage());

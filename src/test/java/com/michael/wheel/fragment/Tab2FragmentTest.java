@@ -46,7 +46,6 @@ public class Tab2FragmentTest extends AppTestCase {
 		((CompoundButton) main.findViewById(R.id.tab2)).setChecked(true);
 		tab = (Tab2Fragment) FManager.getTopFragment(1);
 		pull = (PullToRefreshListView) tab.getView().findViewById(R.id.pullListView);
-		rows();
 	}
 
 	private Tab2Fragment.MyAdapter rows() {
@@ -81,10 +80,13 @@ public class Tab2FragmentTest extends AppTestCase {
 		waitFor(() -> "已加入购物车".equals(alertMessage()));
 	}
 
-	/** Comparing needs exactly two checked items; a page past the end says so. */
+	/** Comparing needs exactly two checked items, also before the list has come; a page past the end says so. */
 	@Test
 	public void exactlyTwoAndPaging() {
 		View btn = tab.getView().findViewById(R.id.btnright);
+		btn.performClick();
+		assertEquals("至少选中2个轮毂才能进行对比", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		row(0).findViewById(R.id.chk).performClick();
 		btn.performClick();
 		assertEquals("至少选中2个轮毂才能进行对比", alertMessage());
