@@ -155,8 +155,9 @@ public class XmlParseUtils {
 
 	public static int getCode(String xml) {
 		Map<String, String> head = getHead(xml);
-		// Returns -1 when head has no code; a non-numeric code throws NumberFormatException.
-		if (head.containsKey("code"))
+		// Returns -1 when there is no head (empty root or a failed parse) or head has no code; a
+		// non-numeric code throws NumberFormatException.
+		if (head != null && head.containsKey("code"))
 			return Integer.parseInt(head.get("code").toString());
 		else
 			return -1;
@@ -167,7 +168,7 @@ public class XmlParseUtils {
 	public static int getCode(Map result) {
 		Map<String, String> head = getHead(result);
 
-		if (head.containsKey("code"))
+		if (head != null && head.containsKey("code"))
 			return Integer.parseInt(head.get("code").toString());
 		else
 			return -1;
@@ -176,8 +177,9 @@ public class XmlParseUtils {
 	@SuppressWarnings("rawtypes")
 	public static String getMessage(Map result) {
 		Map<String, String> head = getHead(result);
-		// The key is lowercase because the parser lowercases head keys.
-		return head.get("message").toString();
+		// The key is lowercase because the parser lowercases head keys. Without a head there is no
+		// message.
+		return head == null ? null : head.get("message").toString();
 	}
 
 	@SuppressWarnings("rawtypes")

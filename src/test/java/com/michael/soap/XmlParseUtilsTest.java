@@ -40,10 +40,14 @@ public class XmlParseUtilsTest {
 		assertEquals("8", body.get(1).get("id"));
 	}
 
-	/** Empty root, missing body, missing code and nested fields, as the comments describe. */
+	/** Empty root, another root, missing body, missing code and nested fields, as the comments describe. */
 	@Test
 	public void edgeCases() {
 		assertTrue(XmlParseUtils.getParseResult("<root/>").isEmpty());
+		assertEquals(-1, XmlParseUtils.getCode("<root/>"));
+		Map<String, Object> other = XmlParseUtils.getParseResult("<html>busy</html>");
+		assertFalse(XmlParseUtils.isSuccess(other));
+		assertNull(XmlParseUtils.getMessage(other));
 		Map<String, Object> r = XmlParseUtils.getParseResult("<root><head><code>0</code></head></root>");
 		assertTrue(XmlParseUtils.getBody(r).isEmpty());
 		assertFalse(XmlParseUtils.isSuccess(r));
