@@ -2,6 +2,7 @@ package com.michael.wheel.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +124,10 @@ public class NewsCategoryActivity extends _PullRefreshActivity<ListView> impleme
                 Type type = new TypeToken<List<NewsInfo>>() {
                 }.getType();
                 List<NewsInfo> items = JsonUtil.getList(jo, type);
-                // The result goes to whichever tab is current when the response arrives, not
-                // necessarily the tab that sent the request.
-                int position = pager.getCurrentItem();
+                // The result goes to the tab that sent the request, which may no longer be the
+                // current one; a tab that has left the pager drops it.
+                int position = categoryIds.indexOf(Uri.parse(url).getQueryParameter("CateID"));
+                if (getListView(position) == null) return;
                 // An empty page still completes the refresh and marks the tab inited, but leaves
                 // its adapter untouched.
                 if (items.size() == 0) {

@@ -2,6 +2,7 @@ package com.michael.wheel.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,9 @@ public class SupplyActivity extends _PullRefreshActivity<ListView> implements Bu
 			
 			Type type = new TypeToken<List<SupplyInfo>>() {}.getType();
 			List<SupplyInfo> items = JsonUtil.getList(jo, type);
-			int position = pager.getCurrentItem();
+			// The result goes to the tab that sent the request (SCID is its position plus one),
+			// which may no longer be the current one.
+			int position = Integer.parseInt(Uri.parse(url).getQueryParameter("SCID")) - 1;
 			// An empty page leaves the adapter and page index unchanged. It still marks the tab as
 			// loaded so it is not fetched again on revisit.
 			if(items.size()==0){

@@ -2,6 +2,7 @@ package com.michael.wheel.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,10 @@ public class TrainActivity extends _PullRefreshActivity<ListView> implements
 		}else{
 			Type type = new TypeToken<List<TrainInfo>>(){}.getType();
 			List<TrainInfo> items = JsonUtil.getList(jo , type);
-			int cur = pager.getCurrentItem();
+			// The result goes to the tab that sent the request, which may no longer be the current
+			// one; a tab that has left the pager drops it.
+			int cur = categoryIds.indexOf(Uri.parse(url).getQueryParameter("CateID"));
+			if (getListView(cur) == null) return;
 			// 最后一页的情况
 			if(items.size() == 0){
 				PullToRefreshListView listView = getListView(cur);

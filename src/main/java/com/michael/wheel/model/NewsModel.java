@@ -54,8 +54,8 @@ public class NewsModel extends BaseModel {
         params.put("pageSize", 20);
         // cateID is a String, so "all" is the text "-1", not a number.
         params.put("CateID", cateID);
-        // 请求
-        post(API.NEWS_LIST_CATEGORY, params);
+        // 请求; the address repeats the category so that the reply tells which tab it is for
+        post(API.NEWS_LIST_CATEGORY + "?CateID=" + cateID, params);
     }
 
     /**
@@ -150,8 +150,8 @@ public class NewsModel extends BaseModel {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
         params.put("CateID", cateID);
-        // 请求
-        post(API.STATION_LIST_CATEGORY, params);
+        // 请求; the address repeats the category so that the reply tells which tab it is for
+        post(API.STATION_LIST_CATEGORY + "?CateID=" + cateID, params);
     }
 
     /**

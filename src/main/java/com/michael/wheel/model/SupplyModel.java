@@ -46,8 +46,8 @@ public class SupplyModel extends BaseModel {
         params.put("SCID", SCID);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
-        // 请求
-        post(API.SUPPLY_CATEGORY, params);
+        // 请求; the address repeats SCID so that the reply tells which tab it is for
+        post(API.SUPPLY_CATEGORY + "?SCID=" + SCID, params);
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.michael.wheel.activity;
 
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.michael.wheel.AppTestCase;
 import com.michael.wheel.R;
@@ -17,17 +20,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsCategoryActivityTest extends AppTestCase {
 
-	/** A tab per server category lists that category's news; a row opens its article. */
+	/** A tab per server category lists that category's news, also when another tab is shown before its reply; a row opens its article. */
 	@Test
 	public void categoryTabsOpenArticles() {
 		NewsCategoryActivity_ a = start(NewsCategoryActivity_.class);
 		waitFor(() -> tabList(a.pager, 0) != null && tabList(a.pager, 0).getAdapter() != null);
 		assertEquals(3, a.pager.getAdapter().getCount());
 		assertEquals("改装知识", a.pager.getAdapter().getPageTitle(1));
-		assertEquals(Arrays.asList("轮毂行业迎来轻量化浪潮", "新能源车专用轮毂发布"), rows(tabList(a.pager, 0), R.id.desc));
+		ListView first = tabList(a.pager, 0);
+		Adapter before = first.getAdapter();
+		a.onPullDownToRefresh((PullToRefreshListView) a.pager.findViewWithTag("item-0"));
 		a.pager.setCurrentItem(1);
 		ListView tab = tabList(a.pager, 1);
-		waitFor(() -> tab.getAdapter() != null);
+		waitFor(() -> first.getAdapter() != before && tab.getAdapter() != null);
+		assertEquals(Arrays.asList("轮毂行业迎来轻量化浪潮", "新能源车专用轮毂发布"), rows(first, R.id.desc));
 		assertEquals(Arrays.asList("如何选择合适的轮毂偏距", "轮胎扁平比与舒适性"), rows(tab, R.id.desc));
 		tab.performItemClick(null, 2, 0);
 		Intent next = nextStarted(a);

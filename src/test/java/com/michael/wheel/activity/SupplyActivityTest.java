@@ -1,10 +1,14 @@
 package com.michael.wheel.activity;
 
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.michael.wheel.AppTestCase;
 import com.michael.wheel.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -13,17 +17,19 @@ import static org.junit.Assert.assertEquals;
 
 public class SupplyActivityTest extends AppTestCase {
 
-	/** Eight category tabs; a post opens its detail, whose button orders once (a second order is refused). */
+	/** Eight category tabs, each filled by its own reply even when another is shown by then; a post opens its detail, whose button orders once (a second order is refused). */
 	@Test
 	public void tabPostOpensDetailAndOrders() {
 		signIn();
 		SupplyActivity_ a = start(SupplyActivity_.class);
 		waitFor(() -> tabList(a.pager, 0) != null && tabList(a.pager, 0).getAdapter() != null);
 		assertEquals(8, a.pager.getAdapter().getCount());
+		Adapter before = tabList(a.pager, 0).getAdapter();
+		a.onPullDownToRefresh((PullToRefreshListView) a.pager.findViewWithTag("item-0"));
 		a.pager.setCurrentItem(1);
 		ListView tab = tabList(a.pager, 1);
-		waitFor(() -> tab.getAdapter() != null);
-		assertEquals("供应锻造轮毂19寸", rows(tab, R.id.item_name).get(0));
+		waitFor(() -> tabList(a.pager, 0).getAdapter() != before && tab.getAdapter() != null);
+		assertEquals(Arrays.asList("供应锻造轮毂19寸"), rows(tab, R.id.item_name));
 		tab.performItemClick(null, 1, 0);
 		SupplyDetailActivity_ d = start(SupplyDetailActivity_.class, nextStarted(a));
 		waitFor(() -> d.titleView.getText().length() > 0);

@@ -1,9 +1,11 @@
 package com.michael.wheel.activity;
 
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.michael.wheel.AppTestCase;
 import com.michael.wheel.R;
 
@@ -19,7 +21,7 @@ public class TrainActivityTest extends AppTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A course of the first category tab leads to its sign-up; the count stays at least 1 and the server's reply shows. */
+	/** Each category tab is filled by its own reply, even when another is shown by then; a course of the first leads to its sign-up; the count stays at least 1 and the server's reply shows. */
 	@Test
 	public void signUpForCourse() {
 		signIn();
@@ -27,6 +29,11 @@ public class TrainActivityTest extends AppTestCase {
 		waitFor(() -> tabList(a.pager, 0) != null && tabList(a.pager, 0).getAdapter() != null);
 		ListView tab = tabList(a.pager, 0);
 		assertEquals(2, a.pager.getAdapter().getCount());
+		Adapter before = tab.getAdapter();
+		a.onPullDownToRefresh((PullToRefreshListView) a.pager.findViewWithTag("item-0"));
+		a.pager.setCurrentItem(1);
+		waitFor(() -> tab.getAdapter() != before && tabList(a.pager, 1).getAdapter() != null);
+		assertEquals(Arrays.asList("车友改装交流会"), rows(tabList(a.pager, 1), R.id.desc));
 		assertEquals(Arrays.asList("轮毂修复技术培训班", "四轮定位实操课"), rows(tab, R.id.desc));
 		tab.performItemClick(null, 1, 0);
 		TrainDetailActivity_ d = start(TrainDetailActivity_.class, nextStarted(a));
