@@ -3,6 +3,7 @@ package com.michael.wheel.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.michael.framework.BusinessResponse;
 import com.michael.util.JsonUtil;
+import com.michael.util.StringUtils;
 import com.michael.util.UIHelper;
 import com.michael.wheel.AppContext;
 import com.michael.wheel.R;
@@ -110,8 +112,8 @@ public class CarModlesActivity extends _PullRefreshActivity<GridView>
 
 	@Click
 	void btnLeft() {
-		// Only null is refused, so an empty ptcmid from an empty album still reaches add2Compare.
-		if (ptcmid == null)
+		// Refused until an album with a picture has arrived.
+		if (StringUtils.isEmpty(ptcmid))
 			showAlert("参数不全无法添加");
 		else
 			model.add2Compare(ptcmid);
@@ -222,13 +224,17 @@ public class CarModlesActivity extends _PullRefreshActivity<GridView>
 				Type type = new TypeToken<List<ProductInfo>>() {
 				}.getType();
 				List<ProductInfo> items = JsonUtil.getList(jo, type);
-				int position = pager.getCurrentItem();
+				// The result goes to the tab that sent the request (HubType is its position plus
+				// one), which may no longer be the current one.
+				int position = Integer.parseInt(Uri.parse(url).getQueryParameter("HubType")) - 1;
 				// On an empty page the spinner is stopped and the tab is marked inited, but the
-				// page index is left unchanged.
+				// page index is left unchanged. An empty first page clears the previous style's
+				// products.
 				if (items.size() == 0) {
 					PullToRefreshGridView listView = getListView(position);
 					listView.onRefreshComplete();
 					setInited(listView, true);
+					if (getPageIndex(listView) == 1) listView.getRefreshableView().setAdapter(null);
 					showTip(getPageIndex(listView), getArray(jo));
 				} else {
 					PullToRefreshGridView listView = getListView(position);
@@ -250,7 +256,7 @@ public class CarModlesActivity extends _PullRefreshActivity<GridView>
 				JSONArray list = getArray(jo);
 				mPagerAdapter = new CarPagerAdapter(this, list);
 				if(list.length()==0) {
-					// An empty album stores "" rather than null, so btnLeft treats it as present.
+					// An empty album stores "", which btnLeft refuses like null.
 					ptcmid = "";
 				} else {
 					ptcmid = list.optJSONObject(0).optString("PTCMID");

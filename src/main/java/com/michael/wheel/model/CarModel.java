@@ -97,8 +97,8 @@ public class CarModel extends BaseModel {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
         params.put("HubType", HubType);
-        // 请求
-        post(API.CARINFO_LIST_HUBTYPE, params);
+        // 请求; the address repeats HubType so that the reply tells which tab it is for
+        post(API.CARINFO_LIST_HUBTYPE + "?HubType=" + HubType, params);
     }
 
     /**

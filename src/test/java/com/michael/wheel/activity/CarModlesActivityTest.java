@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CarModlesActivityTest extends AppTestCase {
@@ -43,7 +44,7 @@ public class CarModlesActivityTest extends AppTestCase {
 		waitFor(() -> msg.equals(alertMessage()));
 	}
 
-	/** The first style is selected, each tab lists its hub type, a page past the end says so, a product goes to the cart. */
+	/** The first style is selected, each tab lists its hub type (also when the other tab is shown before its reply), a page past the end says so, a product goes to the cart. */
 	@Test
 	public void stylesTabsPagingAndCart() {
 		CarModlesActivity_ a = open(false);
@@ -54,9 +55,13 @@ public class CarModlesActivityTest extends AppTestCase {
 		assertEquals("1", p0.getItem(0).getProID());
 		a.onPullUpToRefresh(tab(a, 0));
 		assertEquals("没有更多数据了", toastText());
+		a.onPullDownToRefresh(tab(a, 0));
 		a.pager.setCurrentItem(1);
+		waitFor(() -> tab(a, 0).getRefreshableView().getAdapter() != p0);
+		assertEquals("1", products(a, 0).getItem(0).getProID());
+		assertEquals(1, products(a, 1).getCount());
 		assertEquals("2", products(a, 1).getItem(0).getProID());
-		View row = p0.getView(0, null, tab(a, 0).getRefreshableView());
+		View row = products(a, 0).getView(0, null, tab(a, 0).getRefreshableView());
 		assertEquals(View.GONE, row.findViewById(R.id.price).getVisibility());
 		row.findViewById(R.id.btn).performClick();
 		waitAlert("已加入购物车");
@@ -71,6 +76,20 @@ public class CarModlesActivityTest extends AppTestCase {
 		assertEquals(Color.BLACK, ((TextView) a.styleContainer.getChildAt(0)).getCurrentTextColor());
 		waitFor(() -> products(a, 0) != p0);
 		assertEquals("1", products(a, 0).getItem(0).getProID());
+	}
+
+	/** A style without products leaves none of the former style's products shown. */
+	@Test
+	public void emptyStyleClearsProducts() {
+		signIn();
+		CarModelsInfo m = new CarModelsInfo();
+		m.setCMID("2");
+		m.setCMName("奥迪A6L");
+		CarModlesActivity_ a = start(CarModlesActivity_.class, new Intent().putExtra("data", m));
+		products(a, 0);
+		a.styleContainer.getChildAt(1).performClick();
+		assertEquals("没有数据", toastText());
+		assertNull(tab(a, 0).getRefreshableView().getAdapter());
 	}
 
 	/** Compare needs an album first; the album pager, btnLeft, btnRight and an album page. */
