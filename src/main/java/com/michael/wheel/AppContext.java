@@ -27,7 +27,7 @@ public class AppContext extends Application {
     }
     
     
-    public static LoginInfo getUser_2() {
+    public static LoginInfo getLoginUser() {
         return PreferencesUtils.getUser(AQUtility.getContext());
     }
     

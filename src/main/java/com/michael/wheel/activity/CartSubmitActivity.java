@@ -63,7 +63,7 @@ public class CartSubmitActivity extends _Activity implements BusinessResponse {
 		} else {
 			UIHelper.hideSoftInputFromWindow(this);
 			OrderParam order = new OrderParam();
-			order.setUserID(AppContext.getUser_2().getUserID());
+			order.setUserID(AppContext.getLoginUser().getUserID());
 			order.setAccept_name(name);
 			order.setMobile(mobile);
 			// The mobile number is sent as the telephone number as well.

@@ -86,9 +86,9 @@ public class MainActivity extends _Activity implements BusinessResponse {
         // 极光推送设置tag
         if (!PreferencesUtils.hasSetTags(this)) {
             final Set<String> tagSet = new HashSet<String>(1);
-            // The tag set holds only the user's mobile number; getUser_2() must return a user at
+            // The tag set holds only the user's mobile number; getLoginUser() must return a user at
             // this point.
-            String mobile = AppContext.getUser_2().getMobile();
+            String mobile = AppContext.getLoginUser().getMobile();
             tagSet.add(mobile);
             JPushInterface.setTags(this, tagSet, mTagsCallback);
         }

@@ -24,7 +24,7 @@ public class UserInfoActivity extends _Activity {
 
 	@AfterViews
 	void onAfterViews() {
-		LoginInfo user = AppContext.getUser_2();
+		LoginInfo user = AppContext.getLoginUser();
 		accountView.setText(user.getNick_name());
 		nameView.setText(user.getMobile());
 	}

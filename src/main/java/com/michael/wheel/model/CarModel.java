@@ -153,7 +153,7 @@ public class CarModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         // The user id is read when the call is made, so the request carries whichever user
         // AppContext holds at that moment.
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", productID);
         // 请求
         post(API.CART_ADD, params);
@@ -166,7 +166,7 @@ public class CarModel extends BaseModel {
      */
     public void add2Compare(String productID) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("PTCMID", productID);
         // 请求
         post(API.CONTRAST_ADD, params);

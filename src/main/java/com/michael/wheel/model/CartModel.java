@@ -28,7 +28,7 @@ public class CartModel extends BaseModel {
         // add posts with the display flag set to false. This is the same flag UserModel.login
         // receives as show.
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", productId);
         // 请求
         post(API.CART_ADD, params, false);
@@ -41,7 +41,7 @@ public class CartModel extends BaseModel {
      */
     public void delete(String ShopID) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // ShopID goes out under ProID, the key that add and edit also use for the item.
         params.put("ProID", ShopID);
         // 请求
@@ -55,7 +55,7 @@ public class CartModel extends BaseModel {
      */
     public void getList(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
         // 请求
@@ -70,7 +70,7 @@ public class CartModel extends BaseModel {
      */
     public void edit(String productId, int count) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", productId);
         // count is sent as given. No bound is enforced here, so zero or negative values reach the
         // request.
@@ -100,7 +100,7 @@ public class CartModel extends BaseModel {
      */
     public void getOrderList(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
         // 请求
@@ -109,7 +109,7 @@ public class CartModel extends BaseModel {
 
     public void getAddress() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         post(API.ORDER_ADDRESS, params);
     }
 }

@@ -26,7 +26,7 @@ public class ContrastModel extends BaseModel {
     public void add(String productId) {
         // Posts with the display flag off, like CartModel.add.
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", productId);
         // 请求
         post(API.CONTRAST_ADD, params, false);
@@ -53,7 +53,7 @@ public class ContrastModel extends BaseModel {
      */
     public void getList(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
         // 请求
@@ -83,7 +83,7 @@ public class ContrastModel extends BaseModel {
     public void add2Cart(String productId) {
         // Unlike CartModel.add, this posts with the two-argument form.
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", productId);
         // 请求
         post(API.CART_ADD, params);

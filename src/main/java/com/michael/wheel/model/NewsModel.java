@@ -187,7 +187,7 @@ public class NewsModel extends BaseModel {
     public void signupStation(String proID, int phone) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The user id is read at call time.
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", proID);
         // The contact phone goes under the key InNumber.
         params.put("InNumber", phone);

@@ -88,7 +88,7 @@ public class ProductModel extends BaseModel {
         // Customisation sends the product id together with the current user's id, read at call
         // time.
         params.put("ProID", id);
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.PRODUCT_CUSTOMIZED, params);
     }

@@ -29,7 +29,7 @@ public class SupplyModel extends BaseModel {
         params.put("Title", Title);
         // The second argument, Contact, is sent under the key content.
         params.put("content", Contact);
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.SUPPLY_ADD, params);
     }
@@ -72,7 +72,7 @@ public class SupplyModel extends BaseModel {
         // Detail and follow are both keyed by SCDID. Follow also adds the user id, read at call
         // time.
         params.put("SCDID", id);
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.SUPPLY_ORDER, params);
     }

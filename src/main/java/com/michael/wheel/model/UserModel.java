@@ -127,7 +127,7 @@ public class UserModel extends BaseModel {
      */
     public void addBbs(String Message) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("Message", Message);
         // 请求
         post(API.USER_MESSAGE_ADD, params);
@@ -144,7 +144,7 @@ public class UserModel extends BaseModel {
         params.put("pageSize", 20);
         // The user id is read at call time. ReplyState is fixed, so only one reply state is ever
         // requested.
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // SMR_ID 回复状态 0：未回复、1、已回复
         params.put("ReplyState", 0);
         // 请求
@@ -163,7 +163,7 @@ public class UserModel extends BaseModel {
         // The map mixes String values with File values.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Title", Title);
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("Content", Desc);
         // CustomPic becomes Filedata. new File throws NullPointerException on null, and no
         // existence check is made.
@@ -187,7 +187,7 @@ public class UserModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 20);
-        params.put("UserID", AppContext.getUser_2().getUserID());
+        params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.USER_GAIZHUANG_LIST, params);
     }
