@@ -39,7 +39,7 @@ public class CarModel extends BaseModel {
         params.put("pageIndex", pageIndex);
         // Every list call in this class fixes the page size at 20. pageIndex is passed through
         // unchecked, so the caller owns the paging arithmetic.
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.CARINFO_LIST_CHANGE, params);
     }
@@ -78,7 +78,7 @@ public class CarModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("CSID", CSID);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.CARINFO_LIST_STYLES, params);
     }
@@ -95,7 +95,7 @@ public class CarModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("CSID", CSID);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         params.put("HubType", HubType);
         // 请求; the address repeats HubType so that the reply tells which tab it is for
         post(API.CARINFO_LIST_HUBTYPE + "?HubType=" + HubType, params);
@@ -125,7 +125,7 @@ public class CarModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("CMID", CMID);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.CARINFO_LIST_CHANGE_DETAIL, params);
     }
@@ -180,7 +180,7 @@ public class CarModel extends BaseModel {
     public void getHotList(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.PRODUCT_LIST_HOT, params);
     }
@@ -211,7 +211,7 @@ public class CarModel extends BaseModel {
         // forms end up under the same CMID key.
         params.put("CMID", CMID);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.BMW_SPECIAL_PRODUCT, params);
     }
@@ -286,7 +286,7 @@ public class CarModel extends BaseModel {
         // brand is an int tire-brand id, sent under TBID.
         params.put("TBID", brand);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.TIRE_LIST, params);
     }

@@ -57,7 +57,7 @@ public class CartModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.CART_LIST, params);
     }
@@ -102,7 +102,7 @@ public class CartModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.ORDER_LIST, params);
     }

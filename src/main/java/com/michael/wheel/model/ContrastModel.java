@@ -55,7 +55,7 @@ public class ContrastModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.CONTRAST_LIST, params);
     }

@@ -26,7 +26,7 @@ public class MarketModel extends BaseModel {
     public void getHotList(int pageIndex, boolean isTire) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         if (isTire) {
             post(API.MARKET_HOT, params);
@@ -44,7 +44,7 @@ public class MarketModel extends BaseModel {
     public void getListByCategory(int pageIndex, int category, boolean isTire) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // category goes under CateID as an int, whereas NewsModel sends its CateID as a String.
         params.put("CateID", category);
         // 请求

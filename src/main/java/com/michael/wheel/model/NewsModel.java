@@ -37,7 +37,7 @@ public class NewsModel extends BaseModel {
     public void getList(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.NEWS_LIST, params);
     }
@@ -51,7 +51,7 @@ public class NewsModel extends BaseModel {
     public void getListByCategory(int pageIndex, String cateID) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // cateID is a String, so "all" is the text "-1", not a number.
         params.put("CateID", cateID);
         // 请求; the address repeats the category so that the reply tells which tab it is for
@@ -148,7 +148,7 @@ public class NewsModel extends BaseModel {
     public void getStationListByCategory(int pageIndex, String cateID) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         params.put("CateID", cateID);
         // 请求; the address repeats the category so that the reply tells which tab it is for
         post(API.STATION_LIST_CATEGORY + "?CateID=" + cateID, params);

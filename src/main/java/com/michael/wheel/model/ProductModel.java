@@ -46,7 +46,7 @@ public class ProductModel extends BaseModel {
     public void getColorList(int pageIndex, String HCID) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // HCID is the colour id the product list filters on.
         params.put("HCID", HCID);
         // 请求
@@ -61,7 +61,7 @@ public class ProductModel extends BaseModel {
     public void getStyleList(int pageIndex, String hubStyle) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // hubStyle is sent under the key HSID.
         params.put("HSID", hubStyle);
         // 请求
@@ -111,7 +111,7 @@ public class ProductModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
         // Fixed page size of 20, as in the other list calls.
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求
         post(API.BMW_SPECIAL_LIST, params);
     }

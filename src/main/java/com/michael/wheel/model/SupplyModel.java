@@ -45,7 +45,7 @@ public class SupplyModel extends BaseModel {
         // SCID selects supply (1) or demand (2). Other values are passed through unchecked.
         params.put("SCID", SCID);
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // 请求; the address repeats SCID so that the reply tells which tab it is for
         post(API.SUPPLY_CATEGORY + "?SCID=" + SCID, params);
     }

@@ -141,7 +141,7 @@ public class UserModel extends BaseModel {
     public void getBbs(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         // The user id is read at call time. ReplyState is fixed, so only one reply state is ever
         // requested.
         params.put("UserID", AppContext.getLoginUser().getUserID());
@@ -186,7 +186,7 @@ public class UserModel extends BaseModel {
     public void getGaizhuang(int pageIndex) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", pageIndex);
-        params.put("pageSize", 20);
+        params.put("pageSize", API.PAGE_SIZE);
         params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.USER_GAIZHUANG_LIST, params);
