@@ -134,12 +134,12 @@ public class CarModel extends BaseModel {
      * 获取改装案例
      *
      * @param CSID    车款ID
-     * @param PostsID 改装案例ID
+     * @param ProID   产品ID
      */
-    public void getDetail(String CSID, String PostsID) {
+    public void getDetail(String CSID, String ProID) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("CSID", CSID);
-        params.put("ProID", PostsID);
+        params.put("ProID", ProID);
         // 请求
         post(API.CARINFO_DETAIL, params);
     }
@@ -162,12 +162,12 @@ public class CarModel extends BaseModel {
     /**
      * 加入对比中心
      *
-     * @param productID
+     * @param PTCMID
      */
-    public void add2Compare(String productID) {
+    public void add2Compare(String PTCMID) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("UserID", AppContext.getLoginUser().getUserID());
-        params.put("PTCMID", productID);
+        params.put("PTCMID", PTCMID);
         // 请求
         post(API.CONTRAST_ADD, params);
     }

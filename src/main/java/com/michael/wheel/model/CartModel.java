@@ -37,13 +37,13 @@ public class CartModel extends BaseModel {
     /**
      * 删除商品
      *
-     * @param ShopID
+     * @param productId
      */
-    public void delete(String ShopID) {
+    public void delete(String productId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("UserID", AppContext.getLoginUser().getUserID());
-        // ShopID goes out under ProID, the key that add and edit also use for the item.
-        params.put("ProID", ShopID);
+        // productId goes out under ProID, the key that add and edit also use for the item.
+        params.put("ProID", productId);
         // 请求
         post(API.CART_DELETE, params);
     }

@@ -182,15 +182,15 @@ public class NewsModel extends BaseModel {
      * 报名活动
      *
      * @param proID 活动id
-     * @param phone 联系电话
+     * @param count 报名人数
      */
-    public void signupStation(String proID, int phone) {
+    public void signupStation(String proID, int count) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The user id is read at call time.
         params.put("UserID", AppContext.getLoginUser().getUserID());
         params.put("ProID", proID);
-        // The contact phone goes under the key InNumber.
-        params.put("InNumber", phone);
+        // The number of people signing up goes under the key InNumber.
+        params.put("InNumber", count);
         // 请求
         post(API.STATION_SIGN, params);
     }

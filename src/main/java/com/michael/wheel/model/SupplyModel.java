@@ -22,13 +22,13 @@ public class SupplyModel extends BaseModel {
      * 发布信息
      *
      * @param Title
-     * @param Contact
+     * @param Content
      */
-    public void add(String Title, String Contact) {
+    public void add(String Title, String Content) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Title", Title);
-        // The second argument, Contact, is sent under the key content.
-        params.put("content", Contact);
+        // The second argument, Content, is sent under the key content.
+        params.put("content", Content);
         params.put("UserID", AppContext.getLoginUser().getUserID());
         // 请求
         post(API.SUPPLY_ADD, params);
