@@ -88,7 +88,7 @@ public class NewProDetailActivity extends _PullRefreshActivity<GridView> impleme
 
     @Click
     void carModelViewClicked(){
-        int right = (int)getResources().getDimensionPixelSize(R.dimen.dimen_10);
+        int right = getResources().getDimensionPixelSize(R.dimen.dimen_10);
         // modelList stays null until the BMW_SPECIAL_MODELS response has arrived.
         optionWindow.show(SpecialModelInfo.toArray(modelList), carModelView, 0);
     }

@@ -90,7 +90,7 @@ public class SupplyActivity extends _PullRefreshActivity<ListView> implements Bu
 		MyAdapter adapter = (MyAdapter) getAdapter(parent);
 		if (position > adapter.getCount())
 			return;
-		SupplyInfo data = (SupplyInfo) adapter.getItem(position - 1);
+		SupplyInfo data = adapter.getItem(position - 1);
 
 		Intent intent = new Intent(this, SupplyDetailActivity_.class);
 		// The category name is passed as the title. The detail screen looks for "供给" in it.
@@ -217,7 +217,7 @@ public class SupplyActivity extends _PullRefreshActivity<ListView> implements Bu
 			if (convertView == null)
 				convertView = createListItemView(R.layout.item_single_date, parent);
 			
-			SupplyInfo data = (SupplyInfo) getItem(position);
+			SupplyInfo data = getItem(position);
 			
 			AQuery aq = new AQuery(convertView);
 			aq.find(R.id.item_name).text(data.getTitle());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.michael.framework.AQuery;
 import com.michael.framework.BaseActivity;
 import com.michael.util.UIHelper;
 import com.michael.wheel.R;
@@ -34,13 +33,13 @@ public class _Activity extends BaseActivity implements InputDialog.OnInputDialog
 		super.onResume();
 		MobclickAgent.onResume(this);
 		setupListener();
-		((AQuery)aq.find(R.id.actionbar_btnleft)).clicked(new View.OnClickListener() {
+		aq.find(R.id.actionbar_btnleft).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activityManager.finishActivity();
 			}
 		});
-		((AQuery)aq.find(R.id.actionbar_btnright)).clicked(new View.OnClickListener() {
+		aq.find(R.id.actionbar_btnright).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onRightButtonClicked();
@@ -96,7 +95,7 @@ public class _Activity extends BaseActivity implements InputDialog.OnInputDialog
 	}
     
     protected void setActionBarTitle(String title) {
-    	((AQuery)aq.find(R.id.actionbar_title)).text(title);
+    	aq.find(R.id.actionbar_title).text(title);
     }
     
     /**
@@ -105,11 +104,11 @@ public class _Activity extends BaseActivity implements InputDialog.OnInputDialog
     protected void setBtnVisibility(boolean left, boolean visible) {
     	int id = R.id.actionbar_btnright;
     	if(left) id = R.id.actionbar_btnleft;
-    	((AQuery)aq.find(id)).visibility(visible ? View.VISIBLE : View.INVISIBLE);
+    	aq.find(id).visibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
     
     protected void setRightResource(int resid) {
-    	((AQuery)aq.find(R.id.actionbar_btnright)).image(resid);
+    	aq.find(R.id.actionbar_btnright).image(resid);
     }
     
     protected void startRightIn(Class<?> cls) {

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,7 +23,7 @@ public abstract class _PullRefreshActivity<T extends AbsListView> extends _Activ
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// Row 0 is skipped because the wrapping HeaderViewListAdapter puts its header there.
-    	if(position == 0 || position > ((Adapter)parent.getAdapter()).getCount())
+    	if(position == 0 || position > parent.getAdapter().getCount())
     		return;
     	// The subclass gets an index without the header, so row 1 arrives as 0.
     	_onItemClick(parent, view, position - 1);

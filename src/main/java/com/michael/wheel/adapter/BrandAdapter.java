@@ -51,12 +51,12 @@ public class BrandAdapter extends GenericAdapter<BrandInfo> {
 		// The letter header shows only on the first row of each section. Recycled rows must hide
 		// it again.
 		if (position == getPositionForSection(section)) {
-			((AQuery) aq.find(R.id.alpha)).text(d.getCBFirstGB());
-			((AQuery) aq.find(R.id.alpha_container)).visible();
+			aq.find(R.id.alpha).text(d.getCBFirstGB());
+			aq.find(R.id.alpha_container).visible();
 		} else
-			((AQuery) aq.find(R.id.alpha_container)).gone();
-		((AQuery)aq.find(R.id.name)).text(d.getCBName());
-		((AQuery)aq.find(R.id.brand)).image(d.getWebImgUrl());
+			aq.find(R.id.alpha_container).gone();
+		aq.find(R.id.name).text(d.getCBName());
+		aq.find(R.id.brand).image(d.getWebImgUrl());
 		return convertView;
 	}
 

@@ -35,29 +35,29 @@ public class ProductAdapter extends GenericAdapter<ProductInfo> implements View.
 		}
 		ProductInfo d = getItem(position);
 		AQuery aq = new AQuery(convertView);
-		((AQuery)aq.find(R.id.xh)).text("型\t号："+d.getProductModel());
-		((AQuery)aq.find(R.id.size)).text("尺\t寸："+d.getSIZE());
-		((AQuery)aq.find(R.id.et)).text("偏\t距："+d.getET());
-		((AQuery)aq.find(R.id.hpcd)).text("数\t据："+d.getHPCD());
-		((AQuery)aq.find(R.id.cb)).text("中心孔："+d.getCB());
-		((AQuery)aq.find(R.id.stock)).text("库\t存："+d.getStockStateString());
-		((AQuery)aq.find(R.id.price)).text("单\t价："+d.getSell_price());
+		aq.find(R.id.xh).text("型\t号："+d.getProductModel());
+		aq.find(R.id.size).text("尺\t寸："+d.getSIZE());
+		aq.find(R.id.et).text("偏\t距："+d.getET());
+		aq.find(R.id.hpcd).text("数\t据："+d.getHPCD());
+		aq.find(R.id.cb).text("中心孔："+d.getCB());
+		aq.find(R.id.stock).text("库\t存："+d.getStockStateString());
+		aq.find(R.id.price).text("单\t价："+d.getSell_price());
 		// The price flag is fixed per adapter. When set, the price is shown and both price and
 		// stock are tinted. Otherwise the price is hidden.
 		if(price) {
-			((AQuery)aq.find(R.id.price).visible()).textColor(colorId);
-			((AQuery)aq.find(R.id.stock)).textColor(colorId);
+			aq.find(R.id.price).visible().textColor(colorId);
+			aq.find(R.id.stock).textColor(colorId);
 		}else
-			((AQuery)aq.find(R.id.price)).gone();
-		((AQuery)aq.find(R.id.ref)).text("轮\t胎："+d.getTireModel());
+			aq.find(R.id.price).gone();
+		aq.find(R.id.ref).text("轮\t胎："+d.getTireModel());
 		aq.find(R.id.image).image(d.getWebImgUrl(), R.drawable.none);
 		// The cart button is shown only if a listener exists when the row is bound. Rows bound
 		// before setOnProductClickListener keep the button hidden. The product id is stored on the
 		// button for onClick.
 		if(listener != null) {
-			((AQuery)aq.find(R.id.btn).tag(R.id.tag1, d.getProID())).clicked(this);
+			aq.find(R.id.btn).tag(R.id.tag1, d.getProID()).clicked(this);
 		}else
-			((AQuery)aq.find(R.id.btn)).gone();
+			aq.find(R.id.btn).gone();
 		return convertView;
 	}
 

@@ -156,7 +156,7 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 				}
 				// the list has one header row
 				int pos = position - 1;
-				String detailId = ((BrandInfo) brandAdapter.getItem(pos))
+				String detailId = brandAdapter.getItem(pos)
 						.getCBID();
 				model2.getModels(detailId);
 
@@ -175,7 +175,7 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
-				CarModelsInfo data = (CarModelsInfo) modelAdapter.getChild(
+				CarModelsInfo data = modelAdapter.getChild(
 						groupPosition, childPosition);
 				Intent intent = new Intent(getActivity(),
 						CarModlesActivity_.class);

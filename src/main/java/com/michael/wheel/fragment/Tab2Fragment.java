@@ -185,7 +185,7 @@ public class Tab2Fragment extends _PullRefreshFragment implements OnItemClickLis
 				view = this.createListItemView(R.layout.item_compare, parent);
 			}
 
-			ProductInfo data = (ProductInfo) this.getItem(position);
+			ProductInfo data = this.getItem(position);
 
 			AQuery aq = new AQuery(view);
 			aq.find(R.id.image).image(data.getWebImgUrl(), R.drawable.none);

@@ -120,10 +120,10 @@ public class Tab3Fragment extends BaseFragment {
             // A change beyond plus or minus 3 percent hides row2 and shows the resize advice.
             if(zjC>3 || zjC<-3){
                 tips.setText("新旧轮胎差值太大，建议调整新轮胎规格");
-                ((AQuery)aq.find(R.id.row2)).gone();
+                aq.find(R.id.row2).gone();
             }else {
                 tips.setText("请根据车型的实际情况进行轮胎更换");
-                ((AQuery)aq.find(R.id.row2)).visible();
+                aq.find(R.id.row2).visible();
             }
             speedDiff.setText(new StringBuilder().append(_s).append("km/h").toString());
 
@@ -131,9 +131,9 @@ public class Tab3Fragment extends BaseFragment {
             // positive.
             if(ltHD < 0){
                 ltHD = ltHD * -1;
-                ((AQuery)aq.find(R.id.HB2)).text("轮胎厚度变薄：");
+                aq.find(R.id.HB2).text("轮胎厚度变薄：");
             }else {
-                ((AQuery)aq.find(R.id.HB2)).text("轮胎厚度变厚：");
+                aq.find(R.id.HB2).text("轮胎厚度变厚：");
             }
             thicknessDiff.setText(new StringBuilder().append(ltHD).append("mm").toString());
         }

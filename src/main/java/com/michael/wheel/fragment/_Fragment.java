@@ -42,7 +42,7 @@ public abstract class _Fragment extends BaseFragment{
 
     protected void showAlert(CharSequence message){//提示
         // The null listener means the button only closes the dialog.
-        android.app.AlertDialog ad = new android.app.AlertDialog.Builder(getActivity()).setTitle("提示")
+        AlertDialog ad = new AlertDialog.Builder(getActivity()).setTitle("提示")
                 .setPositiveButton("确定", null)
                 .create();
         ad.setMessage(message);
@@ -50,7 +50,7 @@ public abstract class _Fragment extends BaseFragment{
     }
 
     protected void showConfirm(CharSequence message,DialogInterface.OnClickListener listener){
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity()).setTitle("提示")
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("提示")
                 .setPositiveButton("确定", null)
                 .create();
         // Replaces the positive button set on the builder so that it runs listener.

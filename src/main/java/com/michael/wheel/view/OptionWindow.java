@@ -94,7 +94,7 @@ public class OptionWindow extends PopupWindow {
 			}
 
 			TextView itemView = (TextView) view;
-			itemView.setText((CharSequence) getItem(position));
+			itemView.setText(getItem(position));
 
 			return view;
 		}
