@@ -74,13 +74,12 @@ public class CartListActivity extends _PullRefreshActivity<ListView> implements
 		}
 
 		@Override
-		public View getView(int pos, View view, ViewGroup parent) {
-			if (view == null) {
-				view = createListItemView(R.layout.item_cart, parent);
+		public View getView(int pos, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = createListItemView(R.layout.item_cart, parent);
 			}
 			ProductInfo data = getItem(pos);
 
-			View convertView = view;
 			AQuery aq = new AQuery(convertView);
 			aq.find(R.id.xh).text("型号：" + data.getProductModel());
 			aq.find(R.id.size).text("尺寸：" + data.getSIZE());

@@ -54,8 +54,7 @@ public class MainActivity extends _Activity implements BusinessResponse {
                 FManager.goBack(index);
                 return true;
             } else {
-                boolean flag = FManager.getTopFragment(index).onBackPressed();
-                if (flag) return true;
+                if (FManager.getTopFragment(index).onBackPressed()) return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -47,7 +47,7 @@ public class PushNewsActivity extends Activity implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if(isSuccess(jo)){
-			titleView.setText(jo.optString("Title"));;
+			titleView.setText(jo.optString("Title"));
 			dateView.setText(jo.optString("RegDt"));
 			// The content is HTML loaded inline as UTF-8 with no base URL.
 			webview.loadDataWithBaseURL(null,jo.optString("Content"), "text/html", "utf-8",null);

@@ -66,7 +66,7 @@ public class SupplyDetailActivity extends _Activity implements BusinessResponse 
 			// Only the detail response fills the views. Any other successful response, such as
 			// from the order request, just shows its message.
 			if(url.indexOf(API.SUPPLY_DETAIL)!=-1){
-				titleView.setText(jo.optString("Title"));;
+				titleView.setText(jo.optString("Title"));
 				dateView.setText(jo.optString("RegDate"));
 				webview.loadDataWithBaseURL(null,jo.optString("content"), "text/html", "utf-8",null);
 			}

@@ -227,8 +227,7 @@ public class PreferencesUtils {
 	}
 
 	private static Editor getEditor(Context context) {
-		SharedPreferences settings = getShared(context);
-		return settings.edit();
+		return getShared(context).edit();
 	}
 
 

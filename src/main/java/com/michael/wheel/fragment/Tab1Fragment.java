@@ -57,7 +57,6 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 		OnClickListener, OnPagerListener {
 
 	AQuery aq;
-	AQuery aq2;
 	private ListView sortListView;
 	private SortSideBar sideBar;
 	private BrandAdapter brandAdapter;
@@ -65,8 +64,8 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 
 	private ViewPager pager;
 	private CirclePageIndicator indicator;
-	NewsModel model;
-	CarModel model2;
+	NewsModel newsModel;
+	CarModel carModel;
 
 	ExpandableListView refreshView;
 
@@ -78,10 +77,10 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		model = new NewsModel(getActivity());
-		model.addResponseListener(this);
-		model2 = new CarModel(getActivity());
-		model2.addResponseListener(this);
+		newsModel = new NewsModel(getActivity());
+		newsModel.addResponseListener(this);
+		carModel = new CarModel(getActivity());
+		carModel.addResponseListener(this);
 		View headerView = UIHelper.inflater(getActivity(),
 				R.layout.fragment_tab1_header);
 
@@ -100,8 +99,6 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 		refreshView = (ExpandableListView) rootView
 				.findViewById(R.id.refreshView);
 
-		aq2 = new AQuery(headerView);
-
 		pager = (ViewPager) headerView.findViewById(R.id.pager);
 		indicator = (CirclePageIndicator) headerView
 				.findViewById(R.id.indicator);
@@ -112,22 +109,18 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 
 		pagerUtil = new ViewPagerUtil(pager);
 
-		model2.getHomeCategory();
-		model.getCarBrand();
-		model.getSlide();
+		carModel.getHomeCategory();
+		newsModel.getCarBrand();
+		newsModel.getSlide();
 		setupListener();
 	}
 
 	public boolean onBackPressed() {
-		
-		
-		boolean pressed = false;
 		if (mDrawer.isOpened()) {
-			pressed = true;
 			mDrawer.animateClose();
-			return pressed;
+			return true;
 		}
-		return pressed;
+		return false;
 	}
 
 	private void setupListener() {
@@ -156,9 +149,9 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 				}
 				// the list has one header row
 				int pos = position - 1;
-				String detailId = brandAdapter.getItem(pos)
+				String brandId = brandAdapter.getItem(pos)
 						.getCBID();
-				model2.getModels(detailId);
+				carModel.getModels(brandId);
 
 			}
 		});

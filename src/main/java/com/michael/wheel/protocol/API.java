@@ -31,8 +31,7 @@ public class API {
 	 * path is built; nothing is created on disk.
 	 */
 	public static File getFile(String name) {
-		File file = new File(API.FILEPATH, "files/" + name);
-		return file;
+		return new File(FILEPATH, "files/" + name);
 	}
 
 	/**
