@@ -101,15 +101,15 @@ public abstract class BaseFragment extends Fragment implements ActionBar.OnActio
 
     protected ActionBar getMyActionBar()
     {
-        View f = rootView.findViewById(R.id.actionbar);
+        View bar = rootView.findViewById(R.id.actionbar);
 
         // Returns null when the view is absent or is a plain View, so callers must check for null.
-        if (f == null || !(f instanceof ActionBar))
+        if (bar == null || !(bar instanceof ActionBar))
         {
-            f = null;
+            bar = null;
         }
 
-        return (ActionBar) f;
+        return (ActionBar) bar;
     }
 
     protected void startRightIn(Intent intent)

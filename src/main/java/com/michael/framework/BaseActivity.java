@@ -100,15 +100,15 @@ public abstract class BaseActivity extends Activity implements ActionBar.OnActio
 
     protected void setupListener()
     {
-        View at = findViewById(R.id.actionbar);
+        View bar = findViewById(R.id.actionbar);
         // Only a real ActionBar gets this listener, but any actionbar view is made clickable so
         // touches do not fall through.
-        if(at != null && (at instanceof ActionBar))
+        if(bar != null && (bar instanceof ActionBar))
         {
-            ((ActionBar) at).setOnActionBarListener(this);
+            ((ActionBar) bar).setOnActionBarListener(this);
         }
-        if(at != null){
-            at.setOnClickListener(null);
+        if(bar != null){
+            bar.setOnClickListener(null);
         }
     }
 

@@ -41,39 +41,39 @@ public class XmlParseUtils {
 		Map<String, String> headResult = new HashMap<String, String>(); // 存储head结果
 		List<Map<String, String>> bodyResult = new ArrayList<Map<String, String>>(); // 存储body结果
 		Map<String, Object> resultMap = new HashMap<String, Object>(); // 存储总的解析结果
-		XmlPullParser pu = null;
+		XmlPullParser parser = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			pu = factory.newPullParser();
+			parser = factory.newPullParser();
 			InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-			pu.setInput(is, "UTF-8");
-			pu.next();
-			pu.require(XmlPullParser.START_TAG, null, Name_root);
+			parser.setInput(is, "UTF-8");
+			parser.next();
+			parser.require(XmlPullParser.START_TAG, null, Name_root);
 			// A root with no children leaves the map without head and body keys.
-			if (pu.nextTag() != XmlPullParser.END_TAG) { // 非空标签
-				pu.require(XmlPullParser.START_TAG, null, Name_head);
-				while (pu.nextTag() != XmlPullParser.END_TAG) { // 读取head的子节点
-					String key = pu.getName();
+			if (parser.nextTag() != XmlPullParser.END_TAG) { // 非空标签
+				parser.require(XmlPullParser.START_TAG, null, Name_head);
+				while (parser.nextTag() != XmlPullParser.END_TAG) { // 读取head的子节点
+					String key = parser.getName();
 					// Head values are URL-decoded as UTF-8, matching getXmlDoc; body values below
 					// are kept as sent. Keys are lowercased so "CODE" is found as "code".
-					String val = URLDecoder.decode(pu.nextText(), "utf-8");
+					String val = URLDecoder.decode(parser.nextText(), "utf-8");
 					headResult.put(key.toLowerCase(Locale.CHINESE), val);
 				} // 结束while
 				resultMap.put(Name_head, headResult);
 				
 				// When body is absent or empty, an empty list is still stored under body.
-				if (pu.nextTag() != XmlPullParser.END_TAG) { // 非空标签
-					pu.require(XmlPullParser.START_TAG, null, Name_body);
-					while (pu.nextTag() != XmlPullParser.END_TAG) {
+				if (parser.nextTag() != XmlPullParser.END_TAG) { // 非空标签
+					parser.require(XmlPullParser.START_TAG, null, Name_body);
+					while (parser.nextTag() != XmlPullParser.END_TAG) {
 						Map<String, String> node = new HashMap<String, String>();
-						String name = pu.getName();
-						pu.require(XmlPullParser.START_TAG, null, name);
+						String name = parser.getName();
+						parser.require(XmlPullParser.START_TAG, null, name);
 						// Each record's fields must hold text only, because nextText fails on
 						// nested elements. The exception is caught, so the caller gets whatever
 						// was stored before it, possibly head without body.
-						while (pu.nextTag() != XmlPullParser.END_TAG) {
-							String key = pu.getName();
-							String value = pu.nextText();
+						while (parser.nextTag() != XmlPullParser.END_TAG) {
+							String key = parser.getName();
+							String value = parser.nextText();
 							// A repeated field name in one record keeps the last value.
 							node.put(key.toLowerCase(Locale.CHINESE), value);
 						} // 结束while
@@ -102,29 +102,29 @@ public class XmlParseUtils {
 	 *            root下的标签名
 	 */
 	public static String getXmlDoc(Map<String, Object> docParaMap, String type) {
-		StringBuffer XmlDoc = new StringBuffer("");
+		StringBuffer xmlDoc = new StringBuffer("");
 		// Values are URL-encoded, so "a b" becomes "a+b". Keys and type go in as written, so they
 		// must be valid tag names.
-		XmlDoc.append(String.format("<?xml version='1.0' encoding='gb2312' ?><root><%s>", type));
+		xmlDoc.append(String.format("<?xml version='1.0' encoding='gb2312' ?><root><%s>", type));
 		for (Map.Entry<String, Object> entry : docParaMap.entrySet()) {
 			String key = entry.getKey(), value;
 			try {
 				value = URLEncoder.encode(entry.getValue().toString(), "utf-8");
-				XmlDoc.append(String.format("<%s>%s</%s>", key, value, key));
+				xmlDoc.append(String.format("<%s>%s</%s>", key, value, key));
 			} catch (UnsupportedEncodingException e) {
 				Log.d(TAG, Log.getStackTraceString(e));
 			}
 		}
-		XmlDoc.append(String.format("</%s></root>", type));
+		xmlDoc.append(String.format("</%s></root>", type));
 
-		return XmlDoc.toString();
+		return xmlDoc.toString();
 	}
 
 	public static Map<String, String> getHead(String xml) {
-		Map<String, Object> docParaMap = getParseResult(xml);
+		Map<String, Object> result = getParseResult(xml);
 
 		@SuppressWarnings("unchecked")
-		Map<String, String> head = (Map<String, String>) docParaMap
+		Map<String, String> head = (Map<String, String>) result
 				.get(Name_head);
 		return head;
 	}
@@ -138,9 +138,9 @@ public class XmlParseUtils {
 	}
 
 	public static List<Map<String, String>> getBody(String xml) {
-		Map<String, Object> docParaMap = getParseResult(xml);
+		Map<String, Object> result = getParseResult(xml);
 		@SuppressWarnings("unchecked")
-		List<Map<String, String>> body = (List<Map<String, String>>) docParaMap
+		List<Map<String, String>> body = (List<Map<String, String>>) result
 				.get(Name_body);
 		return body;
 	}

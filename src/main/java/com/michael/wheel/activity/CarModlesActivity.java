@@ -135,9 +135,9 @@ public class CarModlesActivity extends _PullRefreshActivity<GridView>
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		ProductAdapter adapter = (ProductAdapter) parent.getAdapter();
-		ProductInfo data = adapter.getItem(pos);
+		ProductInfo product = adapter.getItem(pos);
 		// The chosen product ID is kept for the detail screen that opens from the album pager.
-		productId = data.getProID();
+		productId = product.getProID();
 		model.getAlbums(CSID, productId);
 	}
 

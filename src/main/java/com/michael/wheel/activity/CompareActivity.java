@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CompareActivity extends _Activity implements BusinessResponse, View.OnClickListener {
 
     /**
-     * Only declared here; none of the code shown reads or writes it.
+     * Bound to the layout; no code here reads or writes it.
      */
     @ViewById
     EditText inputView;
@@ -63,33 +63,32 @@ public class CompareActivity extends _Activity implements BusinessResponse, View
             if (url.indexOf(API.CONTRAST_COMPARE) != -1) {
                 Type type = new TypeToken<List<ProductInfo>>() {
                 }.getType();
-                List<ProductInfo> temp = JsonUtil.getList(jo, type);
+                List<ProductInfo> products = JsonUtil.getList(jo, type);
                 // Expects at least two products: index 0 fills the left column and index 1 the
                 // right. With fewer entries, get throws.
-                ProductInfo model = temp.get(0);
-                aq.find(R.id.image1).image(model.getWebZCImgUrl(), R.drawable.none);
-                aq.find(R.id.image3).image(model.getWebImgUrl(), R.drawable.none);
-                aq.find(R.id.xh).text("型号：" + model.getProductModel());
-                aq.find(R.id.size).text("尺寸：" + model.getSIZE());
-                aq.find(R.id.et).text("偏距：" + model.getET());
-                aq.find(R.id.hpcd).text("数据：" + model.getHPCD());
-                aq.find(R.id.cb).text("中心孔：" + model.getCB());
-                aq.find(R.id.ref).text("轮胎型号参考:" + model.getTireModel());
+                ProductInfo product = products.get(0);
+                aq.find(R.id.image1).image(product.getWebZCImgUrl(), R.drawable.none);
+                aq.find(R.id.image3).image(product.getWebImgUrl(), R.drawable.none);
+                aq.find(R.id.xh).text("型号：" + product.getProductModel());
+                aq.find(R.id.size).text("尺寸：" + product.getSIZE());
+                aq.find(R.id.et).text("偏距：" + product.getET());
+                aq.find(R.id.hpcd).text("数据：" + product.getHPCD());
+                aq.find(R.id.cb).text("中心孔：" + product.getCB());
+                aq.find(R.id.ref).text("轮胎型号参考:" + product.getTireModel());
                 // The button carries the product id as its tag, so onClick adds that column's
                 // product to the cart.
-                aq.find(R.id.btn).tag(model.getProID()).clicked(this);
+                aq.find(R.id.btn).tag(product.getProID()).clicked(this);
 
-                // This is the local variable, not the model field it shadows.
-                model = temp.get(1);
-                aq.find(R.id.image2).image(model.getWebZCImgUrl(), R.drawable.none);
-                aq.find(R.id.image4).image(model.getWebImgUrl(), R.drawable.none);
-                aq.find(R.id.xh2).text("型号:" + model.getProductModel());
-                aq.find(R.id.size2).text("尺寸：" + model.getSIZE());
-                aq.find(R.id.et2).text("偏距：" + model.getET());
-                aq.find(R.id.hpcd2).text("数据：" + model.getHPCD());
-                aq.find(R.id.cb2).text("中心孔：" + model.getCB());
-                aq.find(R.id.ref2).text("轮胎型号参考:" + model.getTireModel());
-                aq.find(R.id.btn2).tag(model.getProID()).clicked(this);
+                product = products.get(1);
+                aq.find(R.id.image2).image(product.getWebZCImgUrl(), R.drawable.none);
+                aq.find(R.id.image4).image(product.getWebImgUrl(), R.drawable.none);
+                aq.find(R.id.xh2).text("型号:" + product.getProductModel());
+                aq.find(R.id.size2).text("尺寸：" + product.getSIZE());
+                aq.find(R.id.et2).text("偏距：" + product.getET());
+                aq.find(R.id.hpcd2).text("数据：" + product.getHPCD());
+                aq.find(R.id.cb2).text("中心孔：" + product.getCB());
+                aq.find(R.id.ref2).text("轮胎型号参考:" + product.getTireModel());
+                aq.find(R.id.btn2).tag(product.getProID()).clicked(this);
             }
             else {
                 showAlert(getMsg(jo));

@@ -225,10 +225,10 @@ public class NewActivity extends
             aq2.find(R.id.container_color3).tag(json3).visible();
         }
         if (jsonArray.length() > 3) {
-            JSONObject json3 = jsonArray.optJSONObject(3);
-            aq2.find(R.id.image_color4).image(json3.optString("WebImgUrl"), R.drawable.none);
-            aq2.find(R.id.text_color4).text(json3.optString("Name"));
-            aq2.find(R.id.container_color4).tag(json3).visible();
+            JSONObject json4 = jsonArray.optJSONObject(3);
+            aq2.find(R.id.image_color4).image(json4.optString("WebImgUrl"), R.drawable.none);
+            aq2.find(R.id.text_color4).text(json4.optString("Name"));
+            aq2.find(R.id.container_color4).tag(json4).visible();
         }
     }
 

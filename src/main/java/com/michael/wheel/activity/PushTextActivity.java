@@ -23,12 +23,12 @@ public class PushTextActivity extends Activity {
 	
 	@AfterViews
 	void onAfterViews() {
-		Bundle map = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Without extras, the title and content keep their layout text.
-		if(map!=null){
-			titleView.setText(map.getString("title"));
+		if(extras!=null){
+			titleView.setText(extras.getString("title"));
 			// The content extra is HTML and is shown as styled text.
-			contentView.setText(Html.fromHtml(map.getString("content")));
+			contentView.setText(Html.fromHtml(extras.getString("content")));
 		}
 	}
 	
