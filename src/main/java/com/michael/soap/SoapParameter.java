@@ -1,5 +1,7 @@
 package com.michael.soap;
 
+import com.michael.AppConst;
+
 import java.util.Map;
 
 /**
@@ -47,12 +49,12 @@ public class SoapParameter {
 		// data[1] throw ArrayIndexOutOfBoundsException, and any third part is ignored.
 		String[] data = jkidAndType.split("-");
 		SoapParameter soap = new SoapParameter();
-		// Only these four request fields are set to empty strings; every other field stays null
+		// Only these four request fields are set, from AppConst; every other field stays null
 		// until set.
-		soap.setWSDL("");
-		soap.setTargetNameSpace("");
-		soap.setMethod("");
-		soap.setJkxlh("");
+		soap.setWSDL(AppConst.SOAP_URL);
+		soap.setTargetNameSpace(AppConst.SOAP_SPACE);
+		soap.setMethod(AppConst.SOAP_METHOD);
+		soap.setJkxlh(AppConst.SOAP_JKXLH);
 		soap.setJkid(data[0]);
 		soap.setSearchType(data[1]);
 		return soap;
