@@ -130,7 +130,7 @@ public class NewActivity extends
     @Override
     protected void _onItemClick(AdapterView<?> parent, View view, int position) {
         Intent it = new Intent(this, NewProDetailActivity_.class);
-        // putExtra accepts the item only because SpecialInfo is Serializable or Parcelable.
+        // putExtra accepts the item because SpecialInfo is Serializable.
         it.putExtra("data", mAdapter.getItem(position));
         startRightIn(it);
     }

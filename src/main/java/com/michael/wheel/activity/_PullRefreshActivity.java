@@ -120,8 +120,8 @@ public abstract class _PullRefreshActivity<T extends AbsListView> extends _Activ
 	 * @param refreshView
 	 */
 	protected void onLoadMore(PullToRefreshBase<T> refreshView) {
-		// The page index is left unchanged here, so _loadData must advance it after a successful
-		// load.
+		// The page index is left unchanged here, so the subclass advances it once its response
+		// has arrived.
 		_loadData();
 	}
 	

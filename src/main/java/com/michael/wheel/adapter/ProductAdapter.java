@@ -19,13 +19,13 @@ public class ProductAdapter extends GenericAdapter<ProductInfo> implements View.
 
 	private boolean price;
 	private OnProductClickListener listener;
-	private int colorId;
+	private int themeColor;
 
 	public ProductAdapter(Context context, boolean price, List<ProductInfo> list) {
 		super(context, list);
 		this.price = price;
 		// The theme colour is read once here and reused on every row.
-		this.colorId = context.getResources().getColor(R.color.apptheme);
+		this.themeColor = context.getResources().getColor(R.color.apptheme);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class ProductAdapter extends GenericAdapter<ProductInfo> implements View.
 		// The price flag is fixed per adapter. When set, the price is shown and both price and
 		// stock are tinted. Otherwise the price is hidden.
 		if(price) {
-			aq.find(R.id.price).visible().textColor(colorId);
-			aq.find(R.id.stock).textColor(colorId);
+			aq.find(R.id.price).visible().textColor(themeColor);
+			aq.find(R.id.stock).textColor(themeColor);
 		}else
 			aq.find(R.id.price).gone();
 		aq.find(R.id.ref).text("轮\t胎："+d.getTireModel());
