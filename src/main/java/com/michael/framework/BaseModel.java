@@ -179,16 +179,16 @@ public class BaseModel implements BusinessResponse
 		postJSON(url, params, true);
 	}
 	
-	protected void sendRequest(String url, Map<String, Object> doc)
+	protected void sendRequest(String jkidAndType, Map<String, Object> doc)
 	{
-		sendRequest(url, doc, true);
+		sendRequest(jkidAndType, doc, true);
 	}
 	
-	protected void sendRequest(String url, Map<String, Object> doc, boolean progress)
+	protected void sendRequest(String jkidAndType, Map<String, Object> doc, boolean progress)
 	{
 		// This system property applies to the whole process, not just this request.
 		System.setProperty("http.keepAlive", "false");
-		final SoapParameter parameter = SoapParameter.getDefault(url);
+		final SoapParameter parameter = SoapParameter.getDefault(jkidAndType);
 		parameter.setDocParaMap(doc);
 		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 		SoapObject soapObject = getSoapObject(parameter);
