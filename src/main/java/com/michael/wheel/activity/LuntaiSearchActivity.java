@@ -113,7 +113,7 @@ public class LuntaiSearchActivity extends _PullRefreshActivity<ListView> impleme
         String bp = spinner2.getSelectedItem().toString();
         String lm = spinner3.getSelectedItem().toString();
         // Joins the spinner selections as "tk/bp-lm", e.g. 205, 55 and 16 give "205/55-16".
-        return new StringBuilder(tk).append("/").append(bp).append("-").append(lm).toString();
+        return tk + "/" + bp + "-" + lm;
     }
 
     private MyAdapter mAdapter;

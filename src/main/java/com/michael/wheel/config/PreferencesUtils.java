@@ -30,7 +30,7 @@ public class PreferencesUtils {
 		String tags = getString(context, "tags");
 		String mobile = getString(context, "user_mobile");
 
-		return TextUtils.isEmpty(tags) ? false : tags.equalsIgnoreCase(mobile);
+		return !TextUtils.isEmpty(tags) && tags.equalsIgnoreCase(mobile);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class Tab3Fragment extends BaseFragment {
             // it always ends in .0 or .5.
             double ltHD=(bZJ-aZJ)/2.0;
 
-            diameterChange.setText(new StringBuilder().append(zjC).append("%").toString());
+            diameterChange.setText(zjC + "%");
             // A change beyond plus or minus 3 percent hides row2 and shows the resize advice.
             if(zjC>3 || zjC<-3){
                 tips.setText("新旧轮胎差值太大，建议调整新轮胎规格");
@@ -125,7 +125,7 @@ public class Tab3Fragment extends BaseFragment {
                 tips.setText("请根据车型的实际情况进行轮胎更换");
                 aq.find(R.id.row2).visible();
             }
-            speedDiff.setText(new StringBuilder().append(_s).append("km/h").toString());
+            speedDiff.setText(_s + "km/h");
 
             // The sign only picks the thinner or thicker label; the shown value is always
             // positive.
@@ -135,7 +135,7 @@ public class Tab3Fragment extends BaseFragment {
             }else {
                 aq.find(R.id.HB2).text("轮胎厚度变厚：");
             }
-            thicknessDiff.setText(new StringBuilder().append(ltHD).append("mm").toString());
+            thicknessDiff.setText(ltHD + "mm");
         }
     }
 
