@@ -308,13 +308,12 @@ public class Tab1Fragment extends _Fragment implements BusinessResponse,
 	}
 
 	private void bindCategory(JSONArray array) {
-		int i;
-		for (i = 0; i < 6; i++) {
+		for (int i = 0; i < 6; i++) {
 			String name = "tab1_yongpin" + (i + 1);
 			aq.find(getId(name)).invisible();
 		}
 		int count = array.length();
-		for (i = 0; i < count; i++) {
+		for (int i = 0; i < count; i++) {
 			JSONObject obj = array.optJSONObject(i);
 			String name = "tab1_yongpin" + (i + 1);
 			aq.find(getId(name)).tag(obj).visible()
